@@ -14,10 +14,10 @@ import org.mule.runtime.extension.api.annotation.param.Parameter;
 public class CustomLoggerConfiguration {
 
 	/**
-	 * Payload of the current log call; log sets it, and a message builder may replace a consumed
-	 * stream with its String.
+	 * Payload of the current log call, held per thread since flow executions share this config; log
+	 * sets it, and a message builder may replace a consumed stream with its String.
 	 */
-	private Object payload;
+	private final ThreadLocal<Object> payload = new ThreadLocal<Object>();
 	
 	/**
 	 * Comma-separated field names whose values are masked.
@@ -26,11 +26,11 @@ public class CustomLoggerConfiguration {
 	private String payloadFilter;
 	
 	public Object getPayload() {
-		return payload;
+		return payload.get();
 	}
 	
 	public void setPayload(Object payload) {
-		this.payload = payload;
+		this.payload.set(payload);
 	}
 	
 	public String getPayloadFilter() {

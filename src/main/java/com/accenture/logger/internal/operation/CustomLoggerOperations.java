@@ -59,8 +59,8 @@ public class CustomLoggerOperations {
 		// minThreads and keepAliveTime.
 		Properties configProperties = new Properties(); 
 
-		try { 
-			configProperties.load (Thread.currentThread().getContextClassLoader().getResourceAsStream("logger-connector-config" + ".properties")); 
+		try (InputStream configStream = Thread.currentThread().getContextClassLoader().getResourceAsStream("logger-connector-config" + ".properties")) { 
+			configProperties.load (configStream); 
 			maxThreads = Integer.parseInt((String) configProperties.get("maxThreads"));
 			minThreads = Integer.parseInt((String) configProperties.get("minThreads"));
 			keepAliveTime = Integer.parseInt((String) configProperties.get("keepAliveTime"));
@@ -116,6 +116,8 @@ public class CustomLoggerOperations {
     				messageCorrelation, auditEvent, errorEvent, errorMessage, auditPayload, this);
     		asyncAuditor.run();
     	}
+    	// Released so that the thread holds no payload once the call is done.
+    	config.setPayload(null);
     	
     }
     

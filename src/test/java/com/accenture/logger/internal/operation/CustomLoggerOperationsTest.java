@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -66,13 +67,19 @@ public class CustomLoggerOperationsTest {
 		EVENTS.clear();
 	}
 
-	private static void log(Object payload, String logLevel, String messageCorrelation, boolean logPayload, boolean audit,
-			boolean auditPayload) throws Exception {
-		CustomLoggerConfiguration config = new CustomLoggerConfiguration();
+	/** One config for every call, as the runtime shares one config between flow executions. */
+	private static final CustomLoggerConfiguration CONFIG = new CustomLoggerConfiguration();
+
+	@BeforeClass
+	public static void setPayloadFilter() throws Exception {
 		Field payloadFilter = CustomLoggerConfiguration.class.getDeclaredField("payloadFilter");
 		payloadFilter.setAccessible(true);
-		payloadFilter.set(config, "PIN,Password");
-		new CustomLoggerOperations().log(config, new FlowLocation(FLOW), new EventCorrelation(CORRELATION_ID), payload, logLevel,
+		payloadFilter.set(CONFIG, "PIN,Password");
+	}
+
+	private static void log(Object payload, String logLevel, String messageCorrelation, boolean logPayload, boolean audit,
+			boolean auditPayload) {
+		new CustomLoggerOperations().log(CONFIG, new FlowLocation(FLOW), new EventCorrelation(CORRELATION_ID), payload, logLevel,
 				"order received", messageCorrelation, "orders", logPayload, audit, "order-sync", "STARTED", "NONE", "no error",
 				auditPayload);
 	}
@@ -131,6 +138,35 @@ public class CustomLoggerOperationsTest {
 		assertEquals("<PIN>****</PIN><ns:Password>****</ns:Password><Name>Ann</Name>"
 				+ " {\"pin\" :\"****\", \"user\": \"ann\"} {password=****, user=ann}",
 				entry(APPLICATION_LOGGER, Level.INFO).get("payload").getAsString());
+	}
+
+	@Test
+	public void concurrentCallsOnOneConfigKeepTheirOwnPayload() throws Exception {
+		// While the first call builds its entries, a second call runs on another thread with the same config
+		AtomicBoolean started = new AtomicBoolean();
+		Object first = new Object() {
+			@Override
+			public String toString() {
+				if (!started.getAndSet(true)) {
+					Thread second = new Thread(() -> log("second", "INFO", "second", true, true, true));
+					second.start();
+					try {
+						second.join();
+					} catch (InterruptedException e) {
+						throw new IllegalStateException(e);
+					}
+				}
+				return "first";
+			}
+		};
+		log(first, "INFO", "first", true, true, true);
+
+		assertEquals(4, EVENTS.size());
+		for (LogEvent event : EVENTS) {
+			JsonObject entry = JsonParser.parseString(event.getMessage().getFormattedMessage()).getAsJsonObject();
+			String correlation = entry.has("correlationID") ? "correlationID" : "messageCorrelation";
+			assertEquals(entry.get(correlation).getAsString(), entry.get("payload").getAsString());
+		}
 	}
 
 	@Test
