@@ -37,9 +37,9 @@ public class AuditEventValueProvider implements ValueProvider {
 	private List<String> enumToStringList(AuditEvent[] values)
     {
          List<String> stringValues = new ArrayList<>();
-         for (AuditEvent logPayload : values)
+         for (AuditEvent auditEvent : values)
          {
-             stringValues.add(logPayload.toString());
+             stringValues.add(auditEvent.toString());
          }
          return stringValues;
     }

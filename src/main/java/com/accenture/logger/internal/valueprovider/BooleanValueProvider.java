@@ -35,9 +35,9 @@ public class BooleanValueProvider implements ValueProvider {
 	private List<String> enumToStringList(BooleanValue[] values)
     {
          List<String> stringValues = new ArrayList<>();
-         for (BooleanValue logPayload : values)
+         for (BooleanValue booleanValue : values)
          {
-             stringValues.add(logPayload.toString());
+             stringValues.add(booleanValue.toString());
          }
          return stringValues;
     }

@@ -39,9 +39,9 @@ public class ErrorEventValueProvider implements ValueProvider {
 	private List<String> enumToStringList(ErrorEvent[] values)
     {
          List<String> stringValues = new ArrayList<>();
-         for (ErrorEvent logPayload : values)
+         for (ErrorEvent errorEvent : values)
          {
-             stringValues.add(logPayload.toString());
+             stringValues.add(errorEvent.toString());
          }
          return stringValues;
     }

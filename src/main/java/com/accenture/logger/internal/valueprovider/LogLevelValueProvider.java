@@ -38,9 +38,9 @@ public class LogLevelValueProvider implements ValueProvider {
 	private List<String> enumToStringList(LogLevel[] values)
     {
          List<String> stringValues = new ArrayList<>();
-         for (LogLevel logPayload : values)
+         for (LogLevel logLevel : values)
          {
-             stringValues.add(logPayload.toString());
+             stringValues.add(logLevel.toString());
          }
          return stringValues;
     }
