@@ -59,7 +59,7 @@ public class CustomLoggerOperations {
 		// minThreads and keepAliveTime.
 		Properties configProperties = new Properties(); 
 
-		try (InputStream configStream = Thread.currentThread().getContextClassLoader().getResourceAsStream("logger-connector-config" + ".properties")) { 
+		try (InputStream configStream = Thread.currentThread().getContextClassLoader().getResourceAsStream("logger-connector-config.properties")) { 
 			configProperties.load (configStream); 
 			maxThreads = Integer.parseInt((String) configProperties.get("maxThreads"));
 			minThreads = Integer.parseInt((String) configProperties.get("minThreads"));
