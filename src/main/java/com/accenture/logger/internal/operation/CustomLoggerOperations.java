@@ -136,8 +136,8 @@ public class CustomLoggerOperations {
     	auditMessageObj.setMessageID(correlationInfo.getCorrelationId());
     	auditMessageObj.setIntegrationName(integrationName);
     	auditMessageObj.setMuleFlow(componentLocation.getLocation());
-    	auditMessageObj.setAuditEvent((auditEvent != null ? auditEvent.toString() : null));
-    	auditMessageObj.setErrorEvent((errorEvent != null ? errorEvent.toString() : null));
+    	auditMessageObj.setAuditEvent(auditEvent);
+    	auditMessageObj.setErrorEvent(errorEvent);
     	
     	if(errorMessage != null) {
     		auditMessageObj.setErrorMessage(errorMessage);
