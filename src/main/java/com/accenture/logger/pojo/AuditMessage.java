@@ -1,11 +1,18 @@
 package com.accenture.logger.pojo;
 
+import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 /**
  * The audit entry written by AsyncAuditor; unset fields are left out of the JSON.
  */
 public class AuditMessage {
+
+	/**
+	 * Built once and shared, as Gson is thread-safe. HTML escaping is off so that an XML payload
+	 * reads as it is in the log line.
+	 */
+	private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
 	private String correlationID;
 	private String messageID;
@@ -48,10 +55,7 @@ public class AuditMessage {
 		this.payload = payload;
 	}
 
-	/**
-	 * HTML escaping is off so that an XML payload reads as it is in the log line.
-	 */
 	public String toJson() {
-		return new GsonBuilder().disableHtmlEscaping().create().toJson(this);
+		return GSON.toJson(this);
 	}
 }
